@@ -126,14 +126,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         contentResolver = context.getContentResolver();
         uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 
+        // creates a new instance of the database helper class
+        _songs_database_helper = new database_helper(this);
+        // gets the database
+        songs_database = _songs_database_helper.getWritableDatabase();
+
         cursor = contentResolver.query(uri, null, null, null, null);
         if (cursor == null) {
             // query failed, handle error.
-            Toast.makeText(context,"Something Went Wrong.",Toast.LENGTH_LONG);
+            Toast.makeText(context,"Something Went Wrong.",Toast.LENGTH_LONG).show();
 
         } else if (!cursor.moveToFirst()) {
             // no media on the device
-            Toast.makeText(context,"No Music Found on SD Card.",Toast.LENGTH_LONG);
+            Toast.makeText(context,"No Music Found on SD Card.",Toast.LENGTH_LONG).show();
 
         } else {
 
@@ -171,10 +176,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 musicColumn = cursor.getColumnIndex(MediaStore.Audio.Media.MIME_TYPE);
             }
             else musicColumn = 0;
-            // creates a new instance of the database helper class
-            _songs_database_helper = new database_helper(this);
-            // gets the database
-            songs_database = _songs_database_helper.getWritableDatabase();
             // calls the refresh data method of the database helper
             _songs_database_helper.refreshData(songs_database);
 
@@ -244,8 +245,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         }
 
-        // This dereferences the helper, which is only created inside the branch where the cursor
-        // had rows.
         _songs_database_helper.update_all(songs_database);
 
         // Both transactions replace the same container. The later one, the songs fragment, is what

@@ -319,9 +319,8 @@ public class PlayerView extends AppCompatActivity implements  MediaPlayer.OnPrep
         }
         else if(Type.equals("Recent")) {
             // The recent table is read from its last row backwards. Queue index pos therefore maps
-            // to row recentLimit - pos - 1. For example, with recentLimit 10 and pos 0, row 9 is
-            // played. This mapping assumes the table holds exactly recentLimit rows.
-            playMedia(st,MainActivity.recentLimit-pos-1,Type, mediaPlayer);
+            // to row count - pos - 1. For example, with 10 rows and pos 0, row 9 is played.
+            playMedia(st,_songs_database_helper.getRecentCount()-pos-1,Type, mediaPlayer);
             songs_cursor = songs_database.rawQuery("SELECT * FROM _recent_songs_tb ",new String[]{});
             if ((songs_cursor != null)) {
                 // looping through all rows and adding to list
@@ -427,7 +426,7 @@ public class PlayerView extends AppCompatActivity implements  MediaPlayer.OnPrep
      * queue, and back to 0 to hide it. The open flag alternates on every call, so each call undoes
      * the previous one.
      */
-    void DisplayHide(View v){
+    public void DisplayHide(View v){
         if(!open) {
             int w = -500;
             ObjectAnimator moveX = ObjectAnimator.ofFloat(findViewById(R.id.queueviewholder), "translationX", w);
