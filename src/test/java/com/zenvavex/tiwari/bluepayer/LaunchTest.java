@@ -2,12 +2,17 @@ package com.zenvavex.tiwari.bluepayer;
 
 import android.support.v7.widget.RecyclerView;
 
+import android.content.Intent;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 public class LaunchTest extends AppTestBase {
 
@@ -30,5 +35,33 @@ public class LaunchTest extends AppTestBase {
         List<String> recent = titles(activity.findViewById(R.id.recents_recyclerView));
         assertEquals("A9", recent.get(0));
         assertEquals(10, recent.size());
+    }
+
+    @Test
+    public void recentKeepsTheNewestTwentySongs() throws Exception {
+        songs(25);
+        List<String> recent = titles(launch().findViewById(R.id.recents_recyclerView));
+        // scanned in name order A1, A10..A19, A2, A20..A25, A3..A9: the first five are dropped
+        assertEquals(20, recent.size());
+        assertEquals("A9", recent.get(0));
+        assertEquals("A14", recent.get(19));
+    }
+
+    @Test
+    public void welcomeScreenOnlyOnFirstLaunch() throws Exception {
+        MainActivity first = launch();
+        next(first, firstStartPopUp.class);
+        MainActivity second = launch();
+        Intent intent;
+        while ((intent = shadowOf(second).getNextStartedActivity()) != null) {
+            assertNull(intent.getComponent());
+        }
+    }
+
+    @Test
+    public void noMusicShowsToastAndEmptyLists() {
+        MainActivity activity = launch();
+        assertEquals("No Music Found on SD Card.", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, titles(activity.findViewById(R.id.allsongs_recyclerView)).size());
     }
 }
