@@ -451,7 +451,7 @@ public class PlayerView extends AppCompatActivity implements  MediaPlayer.OnPrep
 
     /**
      * The compat drawable is checked first. The framework AnimatedVectorDrawable is used only on
-     * Lollipop and later. From M onward, an end callback resets and restarts the animation so it
+     * Lollipop and later. From M onward, an end callback restarts the animation so it
      * loops. Before M it plays once.
      */
     public static void animate(ImageView imageView) {
@@ -467,7 +467,6 @@ public class PlayerView extends AppCompatActivity implements  MediaPlayer.OnPrep
                 avd1.registerAnimationCallback(new Animatable2.AnimationCallback() {
                     @Override
                     public void onAnimationEnd(Drawable drawable) {
-                        avd1.reset();
                         avd1.start();
                     }
                 });
