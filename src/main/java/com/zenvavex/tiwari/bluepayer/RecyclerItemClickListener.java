@@ -8,7 +8,8 @@ import android.view.View;
 
 /**
  * Turns a single tap on a RecyclerView row into onItemClick with the row's view and adapter
- * position. It never takes the touch stream, so scrolling and the rows' own long presses still work.
+ * position. It takes the touch stream only for the tap it reports, so scrolling and the rows' own long
+ * presses still work, and a handler that detaches the list does not get the same tap twice.
  */
 public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListener {
 
@@ -34,6 +35,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
         View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
         if (child != null && mGestureDetector.onTouchEvent(e)) {
             mListener.onItemClick(child, recyclerView.getChildAdapterPosition(child));
+            return true;
         }
         return false;
     }

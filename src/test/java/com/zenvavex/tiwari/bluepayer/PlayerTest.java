@@ -1,24 +1,118 @@
 package com.zenvavex.tiwari.bluepayer;
 
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class PlayerTest extends AppTestBase {
 
-    @Test
-    public void tapOnAnAllSongsRowPlaysThatSong() throws Exception {
-        songs(3);
-        MainActivity main = launch();
-        tap(main.findViewById(R.id.allsongs_recyclerView), 1);
-        PlayerView player = next(main, PlayerView.class);
-        assertEquals("A2", ((TextView) player.findViewById(R.id.playerSongTitleView)).getText().toString());
+    static PlayerView play(MainActivity main, int list, int row) {
+        tap(main.findViewById(list), row);
+        return next(main, PlayerView.class);
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    static int image(View v, int id) {
+        return shadowOf(((ImageView) v.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** The player shows and plays the queue entry at pos, titled title, of length seconds. */
+    static void assertPlays(PlayerView player, String title, int pos, int seconds) {
+        View v = player.getWindow().getDecorView();
+        assertEquals(title, text(v, R.id.playerSongTitleView));
+        assertEquals(pos, PlayerView.pos);
+        assertEquals(title, PlayerView.queueSongssList.get(pos).getSongTitle());
         assertTrue(PlayerView.mediaPlayer.isPlaying());
-        assertEquals(20000, ((SeekBar) player.findViewById(R.id.seekBar)).getMax());
-        assertEquals("0: 20s", ((TextView) player.findViewById(R.id.endView)).getText().toString());
+        assertEquals(seconds * 1000, PlayerView.mediaPlayer.getDuration());
+        assertEquals(seconds * 1000, ((SeekBar) v.findViewById(R.id.seekBar)).getMax());
+        assertEquals("0: " + seconds + "s", text(v, R.id.endView));
+    }
+
+    @Test
+    public void tapOnATopRecentOrAllRowPlaysThatSong() throws Exception {
+        songs(5); // fewer than MainActivity.recentLimit, so the Recent case also guards its row mapping
+        MainActivity main = launch();
+        PlayerView player = play(main, R.id.top_recyclerView, 1);
+        assertPlays(player, "A2", 1, 20);
+        assertEquals("0: 0s", text(player.getWindow().getDecorView(), R.id.startView));
+        // recent rows are newest first: A5, A4, A3, A2, A1
+        assertPlays(play(main, R.id.recents_recyclerView, 1), "A4", 1, 40);
+        assertPlays(play(main, R.id.allsongs_recyclerView, 2), "A3", 2, 30);
+    }
+
+    @Test
+    public void playPauseAndSeek() throws Exception {
+        songs(3);
+        PlayerView player = play(launch(), R.id.allsongs_recyclerView, 1);
+        View button = player.findViewById(R.id.playtopause);
+        button.performClick();
+        assertFalse(PlayerView.mediaPlayer.isPlaying());
+        button.performClick();
+        assertTrue(PlayerView.mediaPlayer.isPlaying());
+        assertEquals(R.drawable.pausebutton, image(player.getWindow().getDecorView(), R.id.playtopause));
+        button.performClick();
+        assertFalse(PlayerView.mediaPlayer.isPlaying());
+        assertEquals(R.drawable.playbutton, image(player.getWindow().getDecorView(), R.id.playtopause));
+
+        // The ad stand-in never loads an interstitial, so this seek also covers job 13: it works with no ad shown.
+        SeekBar seekBar = player.findViewById(R.id.seekBar);
+        seekBar.setProgress(12000);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+        idle();
+        assertEquals(12000, PlayerView.mediaPlayer.getCurrentPosition());
+        assertEquals(12000, seekBar.getProgress());
+    }
+
+    @Test
+    public void completionPlaysTheNextSongWrapsToTheFirstAndRepeats() throws Exception {
+        songs(3);
+        PlayerView player = play(launch(), R.id.allsongs_recyclerView, 1);
+        idleFor(20100);
+        assertPlays(player, "A3", 2, 30);
+        assertEquals(2, playerQueueRecycleViewAdapter.selectedPosition);
+        idleFor(30100);
+        assertPlays(player, "A1", 0, 10);
+
+        View repeat = player.findViewById(R.id.repeatButton);
+        repeat.performClick();
+        assertEquals(R.drawable.repeatbuttonactive, image(player.getWindow().getDecorView(), R.id.repeatButton));
+        idleFor(10100);
+        assertPlays(player, "A1", 0, 10);
+        assertTrue(PlayerView.mediaPlayer.getCurrentPosition() < 1000);
+        repeat.performClick();
+        assertEquals(R.drawable.repeatbutton, image(player.getWindow().getDecorView(), R.id.repeatButton));
+        idleFor(10100);
+        assertPlays(player, "A2", 1, 20);
+    }
+
+    @Test
+    public void queueButtonSlidesTheQueueInAndOutAndATapOnItsRowPlaysThatSong() throws Exception {
+        songs(3);
+        PlayerView player = play(launch(), R.id.allsongs_recyclerView, 0);
+        ArrayList<View> found = new ArrayList<>();
+        player.getWindow().getDecorView().findViewsWithText(found, "Queue", View.FIND_VIEWS_WITH_TEXT);
+        View queue = player.findViewById(R.id.queueviewholder);
+        found.get(0).performClick();
+        idleFor(500);
+        assertEquals(-500f, queue.getTranslationX(), 0);
+        tap(player.findViewById(R.id.playerQueue_recyclerView), 2);
+        assertPlays(player, "A3", 2, 30);
+        assertEquals(2, playerQueueRecycleViewAdapter.selectedPosition);
+        found.get(0).performClick();
+        idleFor(500);
+        assertEquals(0f, queue.getTranslationX(), 0);
     }
 }
