@@ -615,9 +615,10 @@ public class PlayerView extends AppCompatActivity implements  MediaPlayer.OnPrep
             // the index one past the last preset stands for the user's custom band levels
             if(selected == equalizer.getNumberOfPresets()){
                 for (short i=0;i<numberfre;i++){
-                    // Custom band levels are stored as strings keyed by the band's index ("0",
-                    // "1", and so on). A missing band defaults to "000", which parses to level 0.
-                    equalizer.setBandLevel(i,(short)Integer.parseInt(sp.getString(Integer.toString(i),"000")));
+                    // Custom band levels are stored as the sliders' progress, an offset from the
+                    // lowest level, in strings keyed by the band's index ("0", "1", and so on). A
+                    // missing band defaults to "000", which parses to progress 0.
+                    equalizer.setBandLevel(i,(short)(Integer.parseInt(sp.getString(Integer.toString(i),"000"))+lowerequlize));
                 }
             }
             else{
