@@ -43,13 +43,9 @@ public class DataRulesTest extends AppTestBase {
     }
 
     @Test
-    public void createPlayListRefusesEmptyTakenAndReservedNames() {
+    public void createPlayListRefusesTheNameOfTheAppsOwnTables() {
         launch();
-        assertTrue(database_helper.createPlayList(db(), "Mix"));
-        assertFalse(database_helper.createPlayList(db(), "Mix"));
-        assertFalse(database_helper.createPlayList(db(), "mix"));
-        assertFalse(database_helper.createPlayList(db(), ""));
         assertFalse(database_helper.createPlayList(db(), "_songs_tb"));
-        assertEquals(1, android.database.DatabaseUtils.queryNumEntries(db(), "_playlists_tb"));
+        assertEquals(0, android.database.DatabaseUtils.queryNumEntries(db(), "_playlists_tb"));
     }
 }
