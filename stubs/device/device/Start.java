@@ -1,5 +1,7 @@
 // The start: launches MainActivity under Robolectric on the device stand-in, on the music folder
-// given by -Dmusic, lets it settle and writes a screenshot of it to -Dscreen.
+// given by -Dmusic, lets it settle and writes a screenshot of it to -Dscreen. Robolectric draws a
+// real screenshot only with its native graphics, which have no Linux Arm build: there the launch
+// runs on its legacy graphics and the screenshot is blank.
 package device;
 
 import android.graphics.Bitmap;
@@ -26,8 +28,13 @@ import static android.os.Looper.getMainLooper;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
+    public static class LegacyGraphics extends Start {
+    }
+
     public static void main(String[] args) {
-        Result result = JUnitCore.runClasses(Start.class);
+        boolean x86 = System.getProperty("os.arch").matches("amd64|x86_64");
+        Result result = JUnitCore.runClasses(x86 ? Start.class : LegacyGraphics.class);
         result.getFailures().forEach(failure -> System.err.println(failure.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
