@@ -57,6 +57,7 @@ public class PlayerTest extends AppTestBase {
     public void playPauseAndSeek() throws Exception {
         songs(3);
         PlayerView player = play(launch(), R.id.allsongs_recyclerView, 1);
+        assertEquals(R.drawable.pausebutton, image(player.getWindow().getDecorView(), R.id.playtopause));
         View button = player.findViewById(R.id.playtopause);
         button.performClick();
         assertFalse(PlayerView.mediaPlayer.isPlaying());
