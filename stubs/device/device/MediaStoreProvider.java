@@ -1,8 +1,10 @@
 // Stand-in for the device's MediaStore: answers the app's two audio queries from the files under
 // one music folder laid out Artist/Album/Title.ext. Title, artist and album come from the path, the
-// MIME type from the extension, and an album's art is the image file in its folder, if any.
+// MIME type from the extension, and an album's art is the image file in its folder, if any. Like
+// the device's, it answers only an app that holds the storage permission.
 package device;
 
+import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -76,6 +78,7 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        getContext().enforceCallingOrSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE, "MediaStore");
         List<Object[]> rows;
         String[] columns;
         if (uri.getLastPathSegment().equals("albums")) {

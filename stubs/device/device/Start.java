@@ -1,9 +1,10 @@
 // The start: launches MainActivity under Robolectric on the device stand-in, on the music folder
-// given by -Dmusic, lets it settle and writes a screenshot of it to -Dscreen. Robolectric draws a
-// real screenshot only with its native graphics, which have no Linux Arm build: there the launch
-// runs on its legacy graphics and the screenshot is blank.
+// given by -Dmusic, with the storage permission granted, lets it settle and writes a screenshot of
+// it to -Dscreen. Robolectric draws a real screenshot only with its native graphics, which have no
+// Linux Arm build: there the launch runs on its legacy graphics and the screenshot is blank.
 package device;
 
+import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -16,6 +17,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -42,6 +44,8 @@ public class Start {
     @Test
     public void start() throws Exception {
         Device.install(new File(System.getProperty("music")));
+        // the user has let the app read the device's storage
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(getMainLooper()).idle();
         View screen = activity.getWindow().getDecorView();

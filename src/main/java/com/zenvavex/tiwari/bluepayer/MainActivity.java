@@ -25,6 +25,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
@@ -38,7 +39,7 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Launcher screen. On every create it rebuilds the song and recent tables from the device's
@@ -131,7 +132,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // gets the database
         songs_database = _songs_database_helper.getWritableDatabase();
 
-        cursor = contentResolver.query(uri, null, null, null, null);
+        // Without the storage permission the scan is skipped, and onRequestPermissionsResult
+        // starts the screen again once it is granted.
+        cursor = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                ? contentResolver.query(uri, null, null, null, null) : null;
         if (cursor == null) {
             // query failed, handle error.
             Toast.makeText(context,"Something Went Wrong.",Toast.LENGTH_LONG).show();
@@ -183,9 +187,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             do {
                 String music_type = cursor.getString(musicColumn);
 
-                // Only rows whose MIME type contains "mpeg", "song" or "mp3" are stored. A null
-                // MIME type would throw here.
-                if (music_type.contains("mpeg") || music_type.contains("song")||music_type.contains("mp3") ) {
+                // Only rows whose MIME type contains "mpeg", "song" or "mp3" are stored; a row
+                // without a MIME type is left out.
+                if (music_type != null && (music_type.contains("mpeg") || music_type.contains("song")||music_type.contains("mp3")) ) {
                     // specified getting the ID, title and artists of the current track
                     long thisId = cursor.getLong(_id);
                     String thisTitle = cursor.getString(title);
@@ -210,7 +214,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                     String query = "SELECT _song_id FROM  _songs_tb WHERE _song_id="+thisId;
 
-                    songs_database.rawQuery(query,null);
+                    songs_database.rawQuery(query,null).close();
 
                     // keep the recent songs table within its limit by dropping the oldest entry
                     if(_songs_database_helper.getRecentCount() >= recentLimit) {
@@ -238,11 +242,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
                 }
-
+                recent.close();
 
             }
 
 
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         _songs_database_helper.update_all(songs_database);
@@ -269,12 +276,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * logs the stack trace.
      */
     private void setImage(String path){
-        try {
-            File f = new File(path, "profile.jpg");
-            Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+        File f = new File(path, "profile.jpg");
+        try (FileInputStream in = new FileInputStream(f)) {
+            Bitmap b = BitmapFactory.decodeStream(in);
             userImage.setImageBitmap(b);
         }
-        catch (FileNotFoundException e)
+        catch (IOException e)
         {
             e.printStackTrace();
         }
@@ -473,6 +480,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         }
         return granted;
+    }
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // the scan skipped in onCreate runs once the storage permission is granted
+        if (requestCode == 7 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            recreate();
+        }
     }
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {

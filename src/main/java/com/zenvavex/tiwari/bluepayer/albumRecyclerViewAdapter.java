@@ -65,10 +65,12 @@ public class albumRecyclerViewAdapter extends RecyclerView.Adapter<albumRecycler
         if(mData.get(position).getSongAlbum().equals("No"))
             holder.tv_Album.setText("No Album");
         else holder.tv_Album.setText(mData.get(position).getSongAlbum());
-        // Rows without art get the default drawable. The count text is set only on rows that have
-        // art, and it shows the song path.
-        if(mData.get(position).getSongAlbumArtPath().equals("No"))
+        // Rows without art get the default drawable and an empty count text. On rows that have art
+        // the count text shows the song path.
+        if(mData.get(position).getSongAlbumArtPath().equals("No")) {
+            holder.tv_AlbumCount.setText("");
             holder.iv_AlbumArt.setImageResource(R.drawable.defaultart);
+        }
         else {
             holder.tv_AlbumCount.setText(mData.get(position).getSongPath());
             holder.iv_AlbumArt.setImageURI(Uri.parse(mData.get(position).getSongAlbumArtPath()));

@@ -57,6 +57,7 @@ public class artist_fragment extends Fragment {
                         intent.putExtra("Position", Integer.toString(position));
                         if (songs_fragment.mediaPlayer.isPlaying() || songs_fragment.mediaPlayer != null) {
                             songs_fragment.mediaPlayer.pause();
+                            songs_fragment.mediaPlayer.release();
                             songs_fragment.mediaPlayer = new MediaPlayer();
                         }
                         startActivity(intent);

@@ -4,8 +4,8 @@
  * activity views in static fields, so the activity layout must already contain them when the
  * fragment is created; onCreateView then wires the editing views. A picked image is shown at once
  * and written as a JPEG to app-private storage, and its directory path is placed in
- * MainActivity.pathto. Submitting copies the texts to the display views and saves name, mood and
- * that path in the "userInfo" preferences.
+ * MainActivity.pathto. Submitting copies the texts that aren't blank to the display views and saves
+ * the name and mood they show, and that path, in the "userInfo" preferences.
  */
 package com.zenvavex.tiwari.bluepayer;
 
@@ -83,21 +83,21 @@ public class menu_settings extends Fragment {
                 if (imageUri != null) {
                     profileDisplay.setImageURI(imageUri);
                 }
-                // Only text equal to exactly one space is skipped; an empty field still replaces
-                // the display text. The entered text also becomes the hint.
-                if(!userName.getText().toString().equals(" ")) {
+                // A blank field keeps the display text and the saved value. The entered text also
+                // becomes the hint.
+                if(!userName.getText().toString().trim().isEmpty()) {
                     userNameDisplay.setText(userName.getText().toString());
                     userName.setHint(userName.getText().toString());
                 }
-                if(!userMood.getText().toString().equals(" ")) {
+                if(!userMood.getText().toString().trim().isEmpty()) {
                     userMoodDisplay.setText(userMood.getText().toString());
                     userMood.setHint(userMood.getText().toString());
                 }
                 Toast.makeText(getContext(), "Profile Updated", Toast.LENGTH_LONG).show();
                 SharedPreferences pref = getActivity().getSharedPreferences("userInfo", getActivity().MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
-                editor.putString("username", userName.getText().toString());
-                editor.putString("mood", userMood.getText().toString());
+                editor.putString("username", userNameDisplay.getText().toString());
+                editor.putString("mood", userMoodDisplay.getText().toString());
                 // Stores whatever MainActivity.pathto holds, the directory written by saveImage
                 // rather than imageUri.
                 editor.putString("imageUri", MainActivity.pathto);

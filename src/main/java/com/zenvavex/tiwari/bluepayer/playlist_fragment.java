@@ -122,6 +122,7 @@ public class playlist_fragment extends Fragment {
                     playlistList.add(st);
                 }while (cursor.moveToNext());
             }
+            cursor.close();
         }
     }
 

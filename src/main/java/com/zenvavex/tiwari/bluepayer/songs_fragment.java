@@ -33,8 +33,8 @@ public class songs_fragment extends Fragment {
     Uri uri;
     Context context;
     /**
-     * One player shared statically across the app. Each tap pauses it and swaps in a new instance
-     * before the player screen opens.
+     * One player shared statically across the app. Each tap pauses and releases it and swaps in a
+     * new instance before the player screen opens.
      */
     public static MediaPlayer mediaPlayer = new MediaPlayer();
     private List<song_template> recentSongsList;
@@ -94,6 +94,7 @@ public class songs_fragment extends Fragment {
                         intent.putExtra("Position", Integer.toString(position));
                         if (mediaPlayer.isPlaying() || mediaPlayer != null){
                             mediaPlayer.pause();
+                            mediaPlayer.release();
                             // A new MediaPlayer starts in the idle state, so the player screen
                             // receives an instance with no data source set.
                             mediaPlayer = new MediaPlayer();
@@ -112,6 +113,7 @@ public class songs_fragment extends Fragment {
                         intent.putExtra("Position", Integer.toString(position));
                         if (mediaPlayer.isPlaying() || mediaPlayer != null){
                             mediaPlayer.pause();
+                            mediaPlayer.release();
                             mediaPlayer = new MediaPlayer();
                         }
                         startActivity(intent);
@@ -128,6 +130,7 @@ public class songs_fragment extends Fragment {
                         intent.putExtra("Position", Integer.toString(position));
                         if (mediaPlayer.isPlaying() || mediaPlayer != null){
                             mediaPlayer.pause();
+                            mediaPlayer.release();
                             mediaPlayer = new MediaPlayer();
                         }
                         startActivity(intent);
@@ -163,6 +166,7 @@ public class songs_fragment extends Fragment {
                     xcount++;
                 }while (cursor.moveToNext() && xcount < 8);
             }
+            cursor.close();
 
         }
 
@@ -178,6 +182,7 @@ public class songs_fragment extends Fragment {
                     songsList.add(st);
                 }while (cursor2.moveToNext());
             }
+            cursor2.close();
 
             // recent songs, newest first
             Cursor  cursor3 = songs_database.rawQuery("SELECT * FROM _recent_songs_tb ", new String[] {});
@@ -193,6 +198,7 @@ public class songs_fragment extends Fragment {
                         recentSongsList.add(st);
                     } while (cursor3.moveToPrevious());
                 }
+                cursor3.close();
             }
         }
     }

@@ -1,7 +1,9 @@
 package com.zenvavex.tiwari.bluepayer;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -13,8 +15,12 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.time.Duration;
@@ -36,6 +42,7 @@ public abstract class AppTestBase {
     public void installDevice() throws IOException {
         music = tmp.newFolder("music");
         Device.install(music);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         PlayerView.repeat = false;
     }
 
@@ -54,6 +61,13 @@ public abstract class AppTestBase {
         for (int i = 1; i <= n; i++) {
             song("Artist A", "Album A", "A" + i + ".mp3", 10 * i);
         }
+    }
+
+    /** Deletes a song's file: the device's player then can't open it. */
+    static void gone(song_template song) {
+        new File(song.getSongPath()).delete();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                Uri.parse(song.getSongPath())), new FileNotFoundException(song.getSongPath()));
     }
 
     MainActivity launch() {

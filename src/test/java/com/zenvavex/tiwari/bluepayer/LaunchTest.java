@@ -2,13 +2,23 @@ package com.zenvavex.tiwari.bluepayer;
 
 import android.support.v7.widget.RecyclerView;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.CursorWrapper;
+import android.net.Uri;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import device.MediaStoreProvider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -56,6 +66,41 @@ public class LaunchTest extends AppTestBase {
         while ((intent = shadowOf(second).getNextStartedActivity()) != null) {
             assertNull(intent.getComponent());
         }
+    }
+
+    @Test
+    public void theScanWaitsForTheStoragePermissionAndRunsOnceItIsGranted() throws Exception {
+        songs(2);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        assertEquals(0, titles(main.get().findViewById(R.id.allsongs_recyclerView)).size());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        main.get().onRequestPermissionsResult(7, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        idle();
+        assertEquals(List.of("A1", "A2"), titles(main.get().findViewById(R.id.allsongs_recyclerView)));
+    }
+
+    /** A MediaStore that gives the song A1 no MIME type. */
+    public static class NoMimeTypeForA1 extends MediaStoreProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return new CursorWrapper(super.query(uri, projection, selection, args, order)) {
+                @Override
+                public String getString(int column) {
+                    return getColumnName(column).equals("mime_type") && "A1".equals(getString(getColumnIndex("title")))
+                            ? null : super.getString(column);
+                }
+            };
+        }
+    }
+
+    @Test
+    public void aSongWithoutMimeTypeIsLeftOut() throws Exception {
+        songs(2);
+        Robolectric.setupContentProvider(NoMimeTypeForA1.class, "media");
+        assertEquals(List.of("A2"), titles(launch().findViewById(R.id.allsongs_recyclerView)));
     }
 
     @Test

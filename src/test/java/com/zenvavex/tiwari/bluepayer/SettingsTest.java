@@ -67,6 +67,11 @@ public class SettingsTest extends AppTestBase {
         assertEquals("Ann", info.getString("username", null));
         assertEquals("Sunny", info.getString("mood", null));
         assertEquals(imageDir.getAbsolutePath(), info.getString("imageUri", null));
+        // a blank name keeps the one shown and saved
+        ((EditText) main.findViewById(R.id.username)).setText("");
+        main.findViewById(R.id.updateDataButton).performClick();
+        assertEquals("Ann", text(main, R.id.userNameDisplay));
+        assertEquals("Ann", info.getString("username", null));
 
         MainActivity again = launch();
         assertEquals("Ann", text(again, R.id.userNameDisplay));
