@@ -77,6 +77,7 @@ public class PlayerView extends AppCompatActivity implements  MediaPlayer.OnPrep
     static AnimatedVectorDrawable avd1;
     public static boolean IsEnabledEqualizer=false;
     private InterstitialAd interstitialAd;
+    Equalizer equalizer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -271,12 +272,14 @@ public class PlayerView extends AppCompatActivity implements  MediaPlayer.OnPrep
                 pos=position;
                 // The player must go back to idle before a new data source can be set.
                 // prepareAsync runs last, after the art, title and highlight are updated. Playback
-                // then starts in onPrepared, using the listener that playMedia registered.
+                // then starts in onPrepared, using the listener that playMedia registered. A file
+                // that can't be opened leaves the player stopped.
                 mediaPlayer.reset();
                 try {
                     mediaPlayer.setDataSource(context,Uri.parse(queueSongssList.get(position).getSongPath()));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
                 ImageView playAnim = (ImageView)view.findViewById(R.id.queueSongArtView);
                 playAnim.setImageResource(R.drawable.play_animation);
@@ -477,17 +480,17 @@ public class PlayerView extends AppCompatActivity implements  MediaPlayer.OnPrep
 
     /**
      * Loads the track at row pos of the query that belongs to the given type and starts preparing
-     * it asynchronously. Playback itself begins in onPrepared. If pos is past the last row,
-     * nothing is loaded, but the cursor is still closed.
+     * it asynchronously. Playback itself begins in onPrepared. If pos is past the last row, or its
+     * file can't be opened, nothing is loaded, but the cursor is still closed.
      */
     public void playMedia(song_template st,int pos,String type,  MediaPlayer mediaPlayer){
 
-        // The player is reset only if it is currently playing. setDataSource below needs the
-        // player in the idle state.
+        // The player is paused if it is playing, and reset whatever its state, as setDataSource
+        // below needs the player in the idle state.
         if(mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
-            mediaPlayer.reset();
         }
+        mediaPlayer.reset();
         if(type.equals("Top")) {
             songs_cursor = songs_database.rawQuery("SELECT * FROM _songs_tb ", new String[]{});
             if ((songs_cursor != null) && songs_cursor.moveToPosition(pos)) {
@@ -496,6 +499,8 @@ public class PlayerView extends AppCompatActivity implements  MediaPlayer.OnPrep
                     mediaPlayer.setDataSource(getApplicationContext(), source);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    songs_cursor.close();
+                    return;
                 }
 
                 // The prepared listener is registered before prepareAsync so that the prepared
@@ -514,6 +519,8 @@ public class PlayerView extends AppCompatActivity implements  MediaPlayer.OnPrep
                     mediaPlayer.setDataSource(getApplicationContext(), source);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    songs_cursor.close();
+                    return;
                 }
                 mediaPlayer.setOnPreparedListener(this);
                 mediaPlayer.prepareAsync();
@@ -529,6 +536,8 @@ public class PlayerView extends AppCompatActivity implements  MediaPlayer.OnPrep
                     mediaPlayer.setDataSource(getApplicationContext(), source);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    songs_cursor.close();
+                    return;
                 }
                 mediaPlayer.setOnPreparedListener(this);
                 mediaPlayer.prepareAsync();
@@ -549,6 +558,8 @@ public class PlayerView extends AppCompatActivity implements  MediaPlayer.OnPrep
                     mediaPlayer.setDataSource(getApplicationContext(), source);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    songs_cursor.close();
+                    return;
                 }
                 mediaPlayer.setOnPreparedListener(this);
                 mediaPlayer.prepareAsync();
@@ -566,6 +577,8 @@ public class PlayerView extends AppCompatActivity implements  MediaPlayer.OnPrep
                     mediaPlayer.setDataSource(getApplicationContext(), source);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    songs_cursor.close();
+                    return;
                 }
                 mediaPlayer.setOnPreparedListener(this);
                 mediaPlayer.prepareAsync();
@@ -583,6 +596,8 @@ public class PlayerView extends AppCompatActivity implements  MediaPlayer.OnPrep
                     mediaPlayer.setDataSource(getApplicationContext(), source);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    songs_cursor.close();
+                    return;
                 }
                 mediaPlayer.setOnPreparedListener(this);
                 mediaPlayer.prepareAsync();
@@ -606,7 +621,11 @@ public class PlayerView extends AppCompatActivity implements  MediaPlayer.OnPrep
         boolean enabled = sp.getBoolean("enabled",false);
         int selected=sp.getInt("selected",0);
         if(enabled){
-            Equalizer equalizer = new Equalizer(0,player.getAudioSessionId());
+            // the previous track's equalizer is released before the next is made
+            if(equalizer != null) {
+                equalizer.release();
+            }
+            equalizer = new Equalizer(0,player.getAudioSessionId());
             short numberfre = equalizer.getNumberOfBands();
             final short lowerequlize = equalizer.getBandLevelRange()[0];
             final short upperequlize = equalizer.getBandLevelRange()[1];
@@ -628,8 +647,11 @@ public class PlayerView extends AppCompatActivity implements  MediaPlayer.OnPrep
         }
 
         // The first UI refresh comes 100 ms after preparation. From then on, UpdateSongTime
-        // reschedules itself every second.
-        myHandler.postDelayed(UpdateSongTime,100);
+        // reschedules itself every second, in one chain, and none once the screen is destroyed.
+        myHandler.removeCallbacks(UpdateSongTime);
+        if(!isDestroyed()) {
+            myHandler.postDelayed(UpdateSongTime,100);
+        }
         finalTime = player.getDuration();
         startTime = player.getCurrentPosition();
         // Times show as minutes, then leftover seconds. For example, 125000 ms gives 2 minutes and
@@ -659,11 +681,17 @@ public class PlayerView extends AppCompatActivity implements  MediaPlayer.OnPrep
                     TimeUnit.MILLISECONDS.toSeconds((long) startTime) -
                             TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) startTime)))
             );
-            // The runnable keeps reposting itself every 1000 ms on myHandler. Each completed
-            // prepare in onPrepared posts an additional chain.
+            // The runnable keeps reposting itself every 1000 ms on myHandler. onPrepared and
+            // onDestroy remove it.
             myHandler.postDelayed(this, 1000);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        myHandler.removeCallbacks(UpdateSongTime);
+    }
 
     @Override
     public void onCompletion(MediaPlayer player) {
@@ -686,7 +714,9 @@ public class PlayerView extends AppCompatActivity implements  MediaPlayer.OnPrep
             try {
                 player.setDataSource(getApplicationContext(), source);
             } catch (IOException e) {
+                // a file that can't be opened stops the playback here
                 e.printStackTrace();
+                return;
             }
         setResource(queueSongssList.get(pos));
         playerQueueRecycleViewAdapter.selectedPosition=pos;
@@ -730,6 +760,7 @@ public class PlayerView extends AppCompatActivity implements  MediaPlayer.OnPrep
             favouriteThisSong.setImageResource(R.drawable.likebutton);
             Liked=false;
         }
+        favouriteCursor.close();
     }
     /**
      * This is used to create the popup menu to make user able to add a particular

@@ -79,10 +79,11 @@ public class PlaylistView extends AppCompatActivity {
                             "", ""));
                 intent.putExtra("Type","Playlist");
                 intent.putExtra("Position", Integer.toString(position));
-                // The shared player is paused and replaced before PlayerView starts, so two tracks
+                // The shared player is paused, released and replaced before PlayerView starts, so two tracks
                 // don't play at once.
                 if(songs_fragment.mediaPlayer.isPlaying() || songs_fragment.mediaPlayer != null) {
                     songs_fragment.mediaPlayer.pause();
+                    songs_fragment.mediaPlayer.release();
                     songs_fragment.mediaPlayer = new MediaPlayer();
                 }
                 startActivity(intent);
@@ -92,6 +93,12 @@ public class PlaylistView extends AppCompatActivity {
 
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        _songs_database_helper.close();
     }
     /**
      * The table name comes from listName, with quotes doubled. For example, Rock 'n' Roll becomes

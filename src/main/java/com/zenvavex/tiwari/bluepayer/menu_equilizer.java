@@ -41,8 +41,8 @@ import java.util.ArrayList;
 public class menu_equilizer extends Fragment {
 
     /**
-     * Static so other classes reach the same instance; each onCreateView replaces it with a new
-     * Equalizer on the current session.
+     * Static so other classes reach the same instance; each onCreateView releases it and replaces
+     * it with a new Equalizer on the current session.
      */
     public static Equalizer equalizer;
 
@@ -97,7 +97,10 @@ public class menu_equilizer extends Fragment {
 
         mp = songs_fragment.mediaPlayer;
         // Priority 0 on the player's session; songs_fragment.mediaPlayer must already be non-null
-        // here or getAudioSessionId throws.
+        // here or getAudioSessionId throws. The previous panel's equalizer is released first.
+        if (equalizer != null) {
+            equalizer.release();
+        }
         equalizer = new Equalizer(0,mp.getAudioSessionId());
 
         final short numberFrequencyBands = equalizer.getNumberOfBands();
@@ -111,6 +114,8 @@ public class menu_equilizer extends Fragment {
 
         Switch1 = (Switch)view.findViewById(R.id.switch1);
         Switch1.setChecked(IsCustomEqEnable);
+        // nor does it enable the new equalizer, so the stored flag does
+        equalizer.setEnabled(IsCustomEqEnable);
 
 
         // Turning on sets full opacity and turning off dims to 0.4; each case updates
@@ -198,7 +203,7 @@ public class menu_equilizer extends Fragment {
             // Progress is an offset from the lowest level: progress 0 is the minimum and progress
             // max is the maximum.
             seekbar.setMax(upperEqualizerBandLevel - lowerEqualizerBandLevel);
-            seekbar.setProgress(equalizer.getBandLevel(i));
+            seekbar.setProgress(equalizer.getBandLevel(i) - lowerEqualizerBandLevel);
 
 
 

@@ -75,5 +75,10 @@ public class EqualizerTest extends AppTestBase {
         assertTrue(applied.equalizer.getEnabled());
         assertEquals(-300, applied.equalizer.getBandLevel((short) 0));
         assertEquals(200, applied.equalizer.getBandLevel((short) 2));
+
+        // opened again, the panel's equalizer is on as its switch
+        NavigationTest.drawerItem(main, R.id.equlizer);
+        assertTrue(((Switch) main.findViewById(R.id.switch1)).isChecked());
+        assertTrue(menu_equilizer.equalizer.getEnabled());
     }
 }

@@ -1,13 +1,19 @@
 package com.zenvavex.tiwari.bluepayer;
 
+import android.media.MediaPlayer;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,8 +54,11 @@ public class PlayerTest extends AppTestBase {
         PlayerView player = play(main, R.id.top_recyclerView, 1);
         assertPlays(player, "A2", 1, 20);
         assertEquals("0: 0s", text(player.getWindow().getDecorView(), R.id.startView));
+        MediaPlayer first = PlayerView.mediaPlayer;
         // recent rows are newest first: A5, A4, A3, A2, A1
         assertPlays(play(main, R.id.recents_recyclerView, 1), "A4", 1, 40);
+        // the player the tap replaced is released
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertPlays(play(main, R.id.allsongs_recyclerView, 2), "A3", 2, 30);
     }
 
@@ -75,6 +84,45 @@ public class PlayerTest extends AppTestBase {
         idle();
         assertEquals(12000, PlayerView.mediaPlayer.getCurrentPosition());
         assertEquals(12000, seekBar.getProgress());
+
+        // made again over the paused player, as after a configuration change, the screen plays anew
+        PlayerView again = Robolectric.buildActivity(PlayerView.class, player.getIntent()).setup().get();
+        idle();
+        assertPlays(again, "A2", 1, 20);
+    }
+
+    @Test
+    public void aSongWhoseFileIsGoneLeavesThePlayerStopped() throws Exception {
+        songs(3);
+        MainActivity main = launch();
+        List<song_template> library = ((songsRecyclerVieAdapter) ((RecyclerView) main.findViewById(R.id.allsongs_recyclerView)).getAdapter()).mData;
+        gone(library.get(2));
+        PlayerView player = play(main, R.id.allsongs_recyclerView, 0);
+        RecyclerView queue = player.findViewById(R.id.playerQueue_recyclerView);
+        tap(queue, 2);
+        assertFalse(PlayerView.mediaPlayer.isPlaying());
+        tap(queue, 1);
+        assertPlays(player, "A2", 1, 20);
+        idleFor(20100);
+        assertFalse(PlayerView.mediaPlayer.isPlaying());
+        play(main, R.id.allsongs_recyclerView, 2);
+        assertFalse(PlayerView.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void aDestroyedPlayerScreenNoLongerFollowsThePlayback() throws Exception {
+        songs(2);
+        MainActivity main = launch();
+        tap(main.findViewById(R.id.allsongs_recyclerView), 0);
+        ActivityController<PlayerView> screen = Robolectric.buildActivity(PlayerView.class, shadowOf(main).getNextStartedActivity()).setup();
+        idleFor(2000);
+        SeekBar seekBar = screen.get().findViewById(R.id.seekBar);
+        int progress = seekBar.getProgress();
+        screen.pause().stop().destroy();
+        // the music plays on, into the next song, but the screen is left as it was
+        idleFor(15000);
+        assertTrue(PlayerView.mediaPlayer.isPlaying());
+        assertEquals(progress, seekBar.getProgress());
     }
 
     @Test

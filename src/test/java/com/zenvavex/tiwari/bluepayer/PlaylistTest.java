@@ -3,12 +3,14 @@ package com.zenvavex.tiwari.bluepayer;
 import android.app.Dialog;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.media.MediaPlayer;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -17,6 +19,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class PlaylistTest extends AppTestBase {
 
@@ -96,8 +99,10 @@ public class PlaylistTest extends AppTestBase {
         assertEquals(2, DatabaseUtils.queryNumEntries(db, "'Rock ''n'' Roll'"));
 
         // the Playlist queue, like the Artist and Album ones, always starts at its first song
+        MediaPlayer before = songs_fragment.mediaPlayer;
         tap(list.findViewById(R.id.playlist_songs_recyclerView), 1);
         PlayerView player = next(list, PlayerView.class);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(before).getState());
         assertEquals("A3", ((TextView) player.findViewById(R.id.playerSongTitleView)).getText().toString());
         assertEquals(List.of("A3", "A2"), titles(PlayerView.queueSongssList));
         assertTrue(PlayerView.mediaPlayer.isPlaying());
