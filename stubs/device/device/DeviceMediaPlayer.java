@@ -3,7 +3,6 @@
 // Robolectric's passes over it.
 package device;
 
-import android.content.Context;
 import android.media.MediaPlayer;
 
 import org.robolectric.annotation.Implementation;
@@ -17,13 +16,6 @@ public class DeviceMediaPlayer extends ShadowMediaPlayer {
     @Override
     protected void __constructor__() {
         super.__constructor__();
-        setInvalidStateBehavior(InvalidStateBehavior.EMULATE);
-    }
-
-    @Implementation
-    @Override
-    protected void __constructor__(Context context, int sessionId) {
-        super.__constructor__(context, sessionId);
         setInvalidStateBehavior(InvalidStateBehavior.EMULATE);
     }
 }
