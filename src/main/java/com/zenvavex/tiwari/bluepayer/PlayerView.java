@@ -100,7 +100,7 @@ public class PlayerView extends AppCompatActivity implements  MediaPlayer.OnPrep
 
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
 
         MobileAds.initialize(this);
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -142,11 +142,11 @@ public class PlayerView extends AppCompatActivity implements  MediaPlayer.OnPrep
         AdRequest adRequestfull = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequestfull);
 
-        playPause=(ImageView)findViewById(R.id.playtopause);
-        startSongView=(TextView)findViewById(R.id.startView);
-        endSongView=(TextView)findViewById(R.id.endView);
-        songSeekBar=(SeekBar)findViewById(R.id.seekBar);
-        repeatThisSong=(ImageView)findViewById(R.id.repeatButton);
+        playPause=findViewById(R.id.playtopause);
+        startSongView=findViewById(R.id.startView);
+        endSongView=findViewById(R.id.endView);
+        songSeekBar=findViewById(R.id.seekBar);
+        repeatThisSong=findViewById(R.id.repeatButton);
 
 
         songSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -208,10 +208,10 @@ public class PlayerView extends AppCompatActivity implements  MediaPlayer.OnPrep
             }
         });
 
-        songArtView =(ImageView)findViewById(R.id.playerSongArtView);
-        songTitleView=(TextView)findViewById(R.id.playerSongTitleView);
-        favouriteThisSong=(ImageView)findViewById(R.id.favouriteButton);
-        addThisToPlaylist = (ImageView)findViewById(R.id.add_this_to_playlist);
+        songArtView =findViewById(R.id.playerSongArtView);
+        songTitleView=findViewById(R.id.playerSongTitleView);
+        favouriteThisSong=findViewById(R.id.favouriteButton);
+        addThisToPlaylist = findViewById(R.id.add_this_to_playlist);
         favouriteThisSong.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -261,7 +261,7 @@ public class PlayerView extends AppCompatActivity implements  MediaPlayer.OnPrep
 
         setResource(st);
         //manages playlist
-        myQueueSongsRecyclerView=(RecyclerView)findViewById(R.id.playerQueue_recyclerView);
+        myQueueSongsRecyclerView=findViewById(R.id.playerQueue_recyclerView);
         recyclerVieAdapter3=new playerQueueRecycleViewAdapter(this,queueSongssList);
         myQueueSongsRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
         myQueueSongsRecyclerView.setAdapter(recyclerVieAdapter3);
@@ -281,7 +281,7 @@ public class PlayerView extends AppCompatActivity implements  MediaPlayer.OnPrep
                     e.printStackTrace();
                     return;
                 }
-                ImageView playAnim = (ImageView)view.findViewById(R.id.queueSongArtView);
+                ImageView playAnim = view.findViewById(R.id.queueSongArtView);
                 playAnim.setImageResource(R.drawable.play_animation);
                 animate(playAnim);
                 // selectedPosition is static on the adapter, so the highlighted row follows pos
@@ -776,8 +776,8 @@ public class PlayerView extends AppCompatActivity implements  MediaPlayer.OnPrep
         final List<song_template> listOfPlaylists = new ArrayList<song_template>();
         _songs_database_helper = new database_helper(getApplicationContext());
         songs_database = _songs_database_helper.getWritableDatabase();
-        ImageView createPlaylistButton = (ImageView)playlistPopupLayout.findViewById(R.id.createPlaylistButtonPopup);
-        RecyclerView selectPlaylistRecyclerView = (RecyclerView)playlistPopupLayout.findViewById(R.id.selectPlaylistRecyclerView);
+        ImageView createPlaylistButton = playlistPopupLayout.findViewById(R.id.createPlaylistButtonPopup);
+        RecyclerView selectPlaylistRecyclerView = playlistPopupLayout.findViewById(R.id.selectPlaylistRecyclerView);
         playlistRecyclerViewAdapter recyclerViewAdapter3 = new playlistRecyclerViewAdapter(getApplicationContext(),listOfPlaylists);
         selectPlaylistRecyclerView.setLayoutManager(new LinearLayoutManager(this , LinearLayoutManager.VERTICAL, false));
         selectPlaylistRecyclerView.setAdapter(recyclerViewAdapter3);
@@ -830,9 +830,9 @@ public class PlayerView extends AppCompatActivity implements  MediaPlayer.OnPrep
 
         AlertDialog alertD = new AlertDialog.Builder(this).create();
 
-        final EditText userInput= (EditText) playlistnamelayout.findViewById(R.id.playlistnameView);
-        ImageView playListOK = (ImageView) playlistnamelayout.findViewById(R.id.createPlaylistOk);
-        ImageView playListCANCEL=(ImageView)playlistnamelayout.findViewById(R.id.createPlaylistCancel);
+        final EditText userInput= playlistnamelayout.findViewById(R.id.playlistnameView);
+        ImageView playListOK = playlistnamelayout.findViewById(R.id.createPlaylistOk);
+        ImageView playListCANCEL=playlistnamelayout.findViewById(R.id.createPlaylistCancel);
         playListOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -43,7 +43,7 @@ public class artist_fragment extends Fragment {
                     cursor.getLong(3), cursor.getString(4), cursor.getString(cursor.getColumnIndex("_song_album_art_path")), cursor.getString(cursor.getColumnIndex("_song_art_path")), cursor.getString(cursor.getColumnIndex("_song_path"))));
         }
         cursor.close();
-        RecyclerView recyclerView = (RecyclerView) v.findViewById(recyclerViewId);
+        RecyclerView recyclerView = v.findViewById(recyclerViewId);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapterFor(rows));
         recyclerView.addOnItemTouchListener(

@@ -35,7 +35,7 @@ public class favourite_fragment extends Fragment {
                     cursor.getLong(3), cursor.getString(4), cursor.getString(cursor.getColumnIndex("_song_album_art_path")), cursor.getString(cursor.getColumnIndex("_song_art_path")), cursor.getString(cursor.getColumnIndex("_song_path"))));
         }
         cursor.close();
-        RecyclerView myFavouriteRecyclerView = (RecyclerView) v.findViewById(R.id.favourite_recyclerView);
+        RecyclerView myFavouriteRecyclerView = v.findViewById(R.id.favourite_recyclerView);
         myFavouriteRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         myFavouriteRecyclerView.setAdapter(new songsRecyclerVieAdapter(getContext(), favouriteSongsList));
         return v;

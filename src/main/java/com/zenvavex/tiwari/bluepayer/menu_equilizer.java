@@ -84,7 +84,7 @@ public class menu_equilizer extends Fragment {
 
         final View view =inflater.inflate(R.layout.side_nav_equlizer,viewGroup,false);
 
-        equalizerPresetSpinner = (Spinner)view.findViewById(R.id.spinner);
+        equalizerPresetSpinner = view.findViewById(R.id.spinner);
         interstitialAdEnable = new InterstitialAd(getContext());
         interstitialAdEnable.setAdUnitId("YOUR_AD_UNIT_ID_ENABLE");
         AdRequest adRequest2 = new AdRequest.Builder().build();
@@ -110,9 +110,9 @@ public class menu_equilizer extends Fragment {
         final short lowerEqualizerBandLevel = equalizer.getBandLevelRange()[0];
         final short upperEqualizerBandLevel = equalizer.getBandLevelRange()[1];
 
-        mLinearLayout = (LinearLayout) view.findViewById(R.id.linearlayoutequalizer);
+        mLinearLayout = view.findViewById(R.id.linearlayoutequalizer);
 
-        Switch1 = (Switch)view.findViewById(R.id.switch1);
+        Switch1 = view.findViewById(R.id.switch1);
         Switch1.setChecked(IsCustomEqEnable);
         // nor does it enable the new equalizer, so the stored flag does
         equalizer.setEnabled(IsCustomEqEnable);
@@ -128,7 +128,7 @@ public class menu_equilizer extends Fragment {
                     interstitialAdEnable.show();
                 }
                 if(b){
-                    view.setAlpha((float) 1.0);
+                    view.setAlpha(1.0f);
                     PlayerView.IsEnabledEqualizer = true;
                     editor1.putBoolean("enabled",true);
                     editor1.commit();
@@ -139,7 +139,7 @@ public class menu_equilizer extends Fragment {
 
                 }
                 else {
-                    view.setAlpha((float) 0.4);
+                    view.setAlpha(0.4f);
                     PlayerView.IsEnabledEqualizer = false;
                     editor1.putBoolean("enabled",false);
                     editor1.commit();
@@ -155,10 +155,10 @@ public class menu_equilizer extends Fragment {
 
         // setChecked ran before the listener was attached, so the listener never set the starting
         // opacity; it is set here from the stored flag instead.
-        view.setAlpha((float)0.4);
+        view.setAlpha(0.4f);
 
 
-        if(IsCustomEqEnable) { view.setAlpha((float) 1.0); }
+        if(IsCustomEqEnable) { view.setAlpha(1.0f); }
 
         for (short i = 0; i < numberFrequencyBands;i++)
         {
@@ -306,7 +306,7 @@ public class menu_equilizer extends Fragment {
 
                     for(short j = 0; j < numberFrequencyBands ; j++)
                     {
-                        SeekBar seekBar = (SeekBar)viewGroup.findViewById( j );
+                        SeekBar seekBar = viewGroup.findViewById( j );
                         // Inverse of the slider mapping: level minus the lower bound gives
                         // progress, e.g. 300 - (-1500) = 1800.
                         seekBar.setProgress(equalizer.getBandLevel(j) - lowerEqualizerBandLevel);
@@ -320,7 +320,7 @@ public class menu_equilizer extends Fragment {
 
                         // Searches the container passed to onCreateView, so the inflated panel
                         // must be attached under it by the time a selection fires.
-                        SeekBar seekBar = (SeekBar)viewGroup.findViewById( j );
+                        SeekBar seekBar = viewGroup.findViewById( j );
 
                         SharedPreferences prefs2 =getContext().getSharedPreferences("customeq", getContext().MODE_PRIVATE);
 

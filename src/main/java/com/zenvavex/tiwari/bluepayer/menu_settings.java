@@ -62,10 +62,10 @@ public class menu_settings extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.side_nav_settings, container, false);
-        profileImage = (ImageView) view.findViewById(R.id.profile);
-        userName = (EditText) view.findViewById(R.id.username);
-        userMood = (EditText) view.findViewById(R.id.mood);
-        submitButton = (ImageView) view.findViewById(R.id.updateDataButton);
+        profileImage = view.findViewById(R.id.profile);
+        userName = view.findViewById(R.id.username);
+        userMood = view.findViewById(R.id.mood);
+        submitButton = view.findViewById(R.id.updateDataButton);
 
         profileImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -115,9 +115,9 @@ public class menu_settings extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        profileDisplay = (ImageView) getActivity().findViewById(R.id.profileDisplay);
-        userNameDisplay = (TextView) getActivity().findViewById(R.id.userNameDisplay);
-        userMoodDisplay = (TextView) getActivity().findViewById(R.id.moodDisplay);
+        profileDisplay = getActivity().findViewById(R.id.profileDisplay);
+        userNameDisplay = getActivity().findViewById(R.id.userNameDisplay);
+        userMoodDisplay = getActivity().findViewById(R.id.moodDisplay);
 
     }
 

@@ -78,7 +78,7 @@ public class playerQueueRecycleViewAdapter extends RecyclerView.Adapter<playerQu
         // row.
         if(selectedPosition == i) {
 
-            selectedArt = (ImageView) holder.itemView.findViewById(R.id.queueSongArtView);
+            selectedArt = holder.itemView.findViewById(R.id.queueSongArtView);
 
             selectedArt.setImageResource(R.drawable.play_animation);
 

@@ -67,10 +67,10 @@ public class playlistRecyclerViewAdapter extends RecyclerView.Adapter <playlistR
         {
             super(itemView);
 
-            playlistArtView = (ImageView)itemView.findViewById(R.id.playlist_art_view);
+            playlistArtView = itemView.findViewById(R.id.playlist_art_view);
             // These ids are looked up inside the inflated playlist_item row.
-            playlistTitleView = (TextView) itemView.findViewById(R.id.userNameDisplay);
-            playlistSongsCount = (TextView) itemView.findViewById(R.id.playlist_count_view);
+            playlistTitleView = itemView.findViewById(R.id.userNameDisplay);
+            playlistSongsCount = itemView.findViewById(R.id.playlist_count_view);
 
             itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override

@@ -58,7 +58,7 @@ public class playlist_fragment extends Fragment {
         v = inflater.inflate(R.layout.fragment_playlist_fragment, container, false);
 
         /* PLAYLIST RECYCLER VIEW */
-        myPlaylistRecyclerView = (RecyclerView) v.findViewById(R.id.allsongs_recyclerView);
+        myPlaylistRecyclerView = v.findViewById(R.id.allsongs_recyclerView);
         // The adapter wraps the static list filled in onCreate. onCreate runs before onCreateView,
         // so the list is already loaded here.
         recyclerViewAdapter = new playlistRecyclerViewAdapter(getContext(), playlistList);
@@ -87,7 +87,7 @@ public class playlist_fragment extends Fragment {
                 })
         );
 
-        addToPlaylistButton = (ImageView) v.findViewById(R.id.add_playlist_button);
+        addToPlaylistButton = v.findViewById(R.id.add_playlist_button);
         addToPlaylistButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -139,7 +139,7 @@ public class playlist_fragment extends Fragment {
         AlertDialog alertD = new AlertDialog.Builder(getContext()).create();
 
 
-        final EditText userInput = (EditText) promptView.findViewById(R.id.playlistnameView);
+        final EditText userInput = promptView.findViewById(R.id.playlistnameView);
         ImageView okButton = promptView.findViewById(R.id.createPlaylistOk);
         ImageView cancelButton = promptView.findViewById(R.id.createPlaylistCancel);
 
@@ -190,7 +190,7 @@ public class playlist_fragment extends Fragment {
 
 
         ImageView deleteThis = promptView.findViewById(R.id.deleteThisButton);
-        ImageView deleteThisCancell = (ImageView) promptView.findViewById(R.id.cancelDeleteThisButton);
+        ImageView deleteThisCancell = promptView.findViewById(R.id.cancelDeleteThisButton);
 
         deleteThis.setOnClickListener(new View.OnClickListener() {
             @Override

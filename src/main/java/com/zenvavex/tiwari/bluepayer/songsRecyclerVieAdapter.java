@@ -91,9 +91,9 @@ public class songsRecyclerVieAdapter extends RecyclerView.Adapter<songsRecyclerV
         public mySongsViewHolder(View itemView) {
             super(itemView);
 
-            tv_Name = (TextView) itemView.findViewById(R.id.song_name);
-            tv_Artist = (TextView) itemView.findViewById(R.id.song_artist);
-            iv_AlbumArt = (ImageView) itemView.findViewById(R.id.playerSongArtView);
+            tv_Name = itemView.findViewById(R.id.song_name);
+            tv_Artist = itemView.findViewById(R.id.song_artist);
+            iv_AlbumArt = itemView.findViewById(R.id.playerSongArtView);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

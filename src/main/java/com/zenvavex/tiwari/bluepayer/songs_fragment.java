@@ -60,7 +60,7 @@ public class songs_fragment extends Fragment {
 
 
         /*  TOP SONGS RECYCLER VIEW     */
-        myTopRecyclerView = (RecyclerView) v.findViewById(R.id.top_recyclerView);
+        myTopRecyclerView = v.findViewById(R.id.top_recyclerView);
         // The lists are filled in onCreate, which runs before this, so each adapter gets loaded
         // data.
         songsRecyclerVieAdapter mTopAdapter = new songsRecyclerVieAdapter(getContext(), topSongsList);
@@ -69,14 +69,14 @@ public class songs_fragment extends Fragment {
 
 
         /*  RECENT SONGS RECYCLER VIEW     */
-        myRecentsRecyclerView = (RecyclerView) v.findViewById(R.id.recents_recyclerView);
+        myRecentsRecyclerView = v.findViewById(R.id.recents_recyclerView);
         songsRecyclerVieAdapter mRecentAdapter = new songsRecyclerVieAdapter(getContext(), recentSongsList);
         myRecentsRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         myRecentsRecyclerView.setAdapter(mRecentAdapter);
 
 
         /* ALL SONGS RECYCLER VIEW */
-        mySongsRecyclerView = (RecyclerView) v.findViewById(R.id.allsongs_recyclerView);
+        mySongsRecyclerView = v.findViewById(R.id.allsongs_recyclerView);
         songsRecyclerVieAdapter mAllSongsAdapter = new songsRecyclerVieAdapter(getContext(), songsList);
         mySongsRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         mySongsRecyclerView.setAdapter(mAllSongsAdapter);
