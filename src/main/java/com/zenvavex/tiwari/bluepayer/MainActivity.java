@@ -113,11 +113,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             setImage(pathto);
         }
 
-        // Both this request and AndroidRuntimePermission use request code 7 for
-        // READ_EXTERNAL_STORAGE.
+        // Both this request and AndroidRuntimePermission ask for READ_EXTERNAL_STORAGE under
+        // RUNTIME_PERMISSION_CODE.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             if(checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
-                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},7);
+                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, songs_fragment.RUNTIME_PERMISSION_CODE);
             }
         }
         AndroidRuntimePermission();
@@ -461,7 +461,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 public void onClick(DialogInterface dialog, int which) {
                                     // The request fires after the dialog's OK. Cancel dismisses
                                     // the dialog without asking.
-                                    ActivityCompat.requestPermissions(MainActivity.this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, 7);
+                                    ActivityCompat.requestPermissions(MainActivity.this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, songs_fragment.RUNTIME_PERMISSION_CODE);
                                     granted = true;
                                 }
                             });
@@ -474,7 +474,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 } else {
 
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 7);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, songs_fragment.RUNTIME_PERMISSION_CODE);
 
                 }
             }
@@ -485,7 +485,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // the scan skipped in onCreate runs once the storage permission is granted
-        if (requestCode == 7 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == songs_fragment.RUNTIME_PERMISSION_CODE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             recreate();
         }
     }

@@ -617,7 +617,7 @@ public class PlayerView extends AppCompatActivity implements  MediaPlayer.OnPrep
 
         // The equalizer settings are read from the "customeq" preferences. "enabled" switches it
         // on. "selected" is a preset index.
-        SharedPreferences sp = getSharedPreferences("customeq",0);
+        SharedPreferences sp = getSharedPreferences("customeq",MODE_PRIVATE);
         boolean enabled = sp.getBoolean("enabled",false);
         int selected=sp.getInt("selected",0);
         if(enabled){

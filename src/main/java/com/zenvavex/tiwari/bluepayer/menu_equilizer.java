@@ -74,9 +74,9 @@ public class menu_equilizer extends Fragment {
 
         // prefs1 and prefs2 open the same "customeq" file; editor1 is captured by all the
         // listeners below, and each commit writes synchronously.
-        final  SharedPreferences prefs1 = this.getContext().getSharedPreferences("customeq",this.getContext().MODE_PRIVATE);
+        final  SharedPreferences prefs1 = this.getContext().getSharedPreferences("customeq",Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor1 = prefs1.edit();
-        SharedPreferences prefs2 =this.getContext().getSharedPreferences("customeq", this.getContext().MODE_PRIVATE);
+        SharedPreferences prefs2 =this.getContext().getSharedPreferences("customeq", Context.MODE_PRIVATE);
         // Defaults give a disabled equalizer and spinner index 0 on first run.
         final boolean IsCustomEqEnable = prefs2.getBoolean("enabled",false);
         int positionne = prefs2.getInt("selected",0);
@@ -322,7 +322,7 @@ public class menu_equilizer extends Fragment {
                         // must be attached under it by the time a selection fires.
                         SeekBar seekBar = viewGroup.findViewById( j );
 
-                        SharedPreferences prefs2 =getContext().getSharedPreferences("customeq", getContext().MODE_PRIVATE);
+                        SharedPreferences prefs2 =getContext().getSharedPreferences("customeq", Context.MODE_PRIVATE);
 
                         int zevju = Integer.valueOf(prefs2.getString(Integer.toString(j),"1200"));
 

@@ -94,7 +94,7 @@ public class menu_settings extends Fragment {
                     userMood.setHint(userMood.getText().toString());
                 }
                 Toast.makeText(getContext(), "Profile Updated", Toast.LENGTH_LONG).show();
-                SharedPreferences pref = getActivity().getSharedPreferences("userInfo", getActivity().MODE_PRIVATE);
+                SharedPreferences pref = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
                 editor.putString("username", userNameDisplay.getText().toString());
                 editor.putString("mood", userMoodDisplay.getText().toString());

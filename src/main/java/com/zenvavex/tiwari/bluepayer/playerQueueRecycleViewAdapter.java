@@ -31,7 +31,7 @@ public class playerQueueRecycleViewAdapter extends RecyclerView.Adapter<playerQu
     public playerQueueRecycleViewAdapter(Context mContext, List<song_template> mData) {
         this.mContext = mContext;
         this.mData = mData;
-        this.selectedPosition = PlayerView.pos;
+        selectedPosition = PlayerView.pos;
     }
 
     @NonNull
