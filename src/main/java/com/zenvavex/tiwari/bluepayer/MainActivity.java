@@ -124,7 +124,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         context = this;
         contentResolver = context.getContentResolver();
-        contentResolver = context.getContentResolver();
         uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 
         // creates a new instance of the database helper class

@@ -72,14 +72,12 @@ public class menu_equilizer extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup viewGroup, @Nullable Bundle savedInstanceState) {
 
-        // prefs1 and prefs2 open the same "customeq" file; editor1 is captured by all the
-        // listeners below, and each commit writes synchronously.
-        final  SharedPreferences prefs1 = this.getContext().getSharedPreferences("customeq",Context.MODE_PRIVATE);
-        final SharedPreferences.Editor editor1 = prefs1.edit();
-        SharedPreferences prefs2 =this.getContext().getSharedPreferences("customeq", Context.MODE_PRIVATE);
+        // editor is captured by all the listeners below, and each commit writes synchronously.
+        final  SharedPreferences prefs = this.getContext().getSharedPreferences("customeq",Context.MODE_PRIVATE);
+        final SharedPreferences.Editor editor = prefs.edit();
         // Defaults give a disabled equalizer and spinner index 0 on first run.
-        final boolean IsCustomEqEnable = prefs2.getBoolean("enabled",false);
-        int positionne = prefs2.getInt("selected",0);
+        final boolean IsCustomEqEnable = prefs.getBoolean("enabled",false);
+        int selectedPreset = prefs.getInt("selected",0);
 
 
         final View view =inflater.inflate(R.layout.side_nav_equlizer,viewGroup,false);
@@ -130,8 +128,8 @@ public class menu_equilizer extends Fragment {
                 if(b){
                     view.setAlpha(1.0f);
                     PlayerView.IsEnabledEqualizer = true;
-                    editor1.putBoolean("enabled",true);
-                    editor1.commit();
+                    editor.putBoolean("enabled",true);
+                    editor.commit();
 
 
                     equalizer.setEnabled(true);
@@ -141,8 +139,8 @@ public class menu_equilizer extends Fragment {
                 else {
                     view.setAlpha(0.4f);
                     PlayerView.IsEnabledEqualizer = false;
-                    editor1.putBoolean("enabled",false);
-                    editor1.commit();
+                    editor.putBoolean("enabled",false);
+                    editor.commit();
 
 
                     equalizer.setEnabled(false);
@@ -238,11 +236,11 @@ public class menu_equilizer extends Fragment {
 
                     // Saved as strings keyed by band index; the "custom" branch of the spinner
                     // listener parses them back with Integer.valueOf.
-                    editor1.putString(Integer.toString(seekBar.getId()),Integer.toString(progressNew));
+                    editor.putString(Integer.toString(seekBar.getId()),Integer.toString(progressNew));
 
 
 
-                    editor1.commit();
+                    editor.commit();
 
                 }
             });
@@ -278,16 +276,16 @@ public class menu_equilizer extends Fragment {
         equalizerPresetSpinner.setAdapter(equalizerPresetSpinnerAdapter);
 
         // Restores the index saved by the listener on the previous visit.
-        equalizerPresetSpinner.setSelection(positionne);
+        equalizerPresetSpinner.setSelection(selectedPreset);
         equalizerPresetSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
                 // The index is saved before applying it, so the last choice is remembered even if
                 // applying it throws.
-                editor1.putInt("selected", i);
+                editor.putInt("selected", i);
 
-                editor1.commit();
+                editor.commit();
                 if(!interstitialAdSeek.isLoaded()){
                     interstitialAdSeek.loadAd(adRequest2);
                 }
@@ -322,11 +320,7 @@ public class menu_equilizer extends Fragment {
                         // must be attached under it by the time a selection fires.
                         SeekBar seekBar = viewGroup.findViewById( j );
 
-                        SharedPreferences prefs2 =getContext().getSharedPreferences("customeq", Context.MODE_PRIVATE);
-
-                        int zevju = Integer.valueOf(prefs2.getString(Integer.toString(j),"1200"));
-
-                        seekBar.setProgress(zevju);
+                        seekBar.setProgress(Integer.valueOf(prefs.getString(Integer.toString(j),"1200")));
 
 
                     }

@@ -38,8 +38,7 @@ public class playerQueueRecycleViewAdapter extends RecyclerView.Adapter<playerQu
     @Override
     public playerQueueRecycleViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int pos) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.queue_song_item,viewGroup,false);
-        playerQueueRecycleViewHolder p = new playerQueueRecycleViewHolder(view);
-        return p;
+        return new playerQueueRecycleViewHolder(view);
     }
     /**
      * Holds the image view of the most recently bound highlighted row.

@@ -34,8 +34,7 @@ public class playlistRecyclerViewAdapter extends RecyclerView.Adapter <playlistR
     public playlistViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i)
     {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.playlist_item,viewGroup,false);
-        playlistViewHolder playlist_view = new playlistViewHolder(view);
-        return playlist_view;
+        return new playlistViewHolder(view);
     }
 
     @Override

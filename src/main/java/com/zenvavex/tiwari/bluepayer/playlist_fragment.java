@@ -159,9 +159,9 @@ public class playlist_fragment extends Fragment {
                 // A new instance reruns onCreate, which reloads the playlists from the table, now
                 // including the new one.
                 Fragment fpl = new playlist_fragment();
-                FragmentTransaction ft3 =  getFragmentManager().beginTransaction();
-                ft3.replace(R.id.fragment_container, fpl, "FragmentName");
-                ft3.commit();
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                transaction.replace(R.id.fragment_container, fpl, "FragmentName");
+                transaction.commit();
             }
         });
 
@@ -203,9 +203,8 @@ public class playlist_fragment extends Fragment {
                 playlistList.remove(position);
                 alertD.dismiss();
                 Fragment f = new playlist_fragment();
-                FragmentTransaction ft3 =  fragmentTransactionplaylist2;
-                ft3.replace(R.id.fragment_container, f, "FragmentName");
-                ft3.commit();
+                fragmentTransactionplaylist2.replace(R.id.fragment_container, f, "FragmentName");
+                fragmentTransactionplaylist2.commit();
                 DeletedList =  true;
 
             }
