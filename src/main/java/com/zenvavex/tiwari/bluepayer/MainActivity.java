@@ -50,7 +50,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     // First Start
     static int recentLimit = 20;
-    public static String pathto = "";
+    public static String profileImageDir = "";
     boolean granted = false;
     // User Profile
     ImageView userImage;
@@ -108,9 +108,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         Toast.makeText(this,loadInfo.getString("username","Your Name"),Toast.LENGTH_LONG);
         userName.setText(loadInfo.getString("username","Your Name"));
         userMood.setText(loadInfo.getString("mood","Mood"));
-        pathto = loadInfo.getString("imageUri","");
-        if(!pathto.equals("")){
-            setImage(pathto);
+        profileImageDir = loadInfo.getString("imageUri","");
+        if(!profileImageDir.equals("")){
+            setImage(profileImageDir);
         }
 
         // Both this request and AndroidRuntimePermission ask for READ_EXTERNAL_STORAGE under
@@ -145,7 +145,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         } else {
 
-            int _DataColumn,musicColumn;
+            int dataColumn,mimeTypeColumn;
             // A column missing from the cursor falls back to index 0, which makes later reads
             // return the first column instead.
             int albumColumn = 0,albumIdColumn=0,_id=0,title=0,artist=0,name=0;
@@ -172,23 +172,23 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             }
             if(cursor.getColumnIndex(MediaStore.Audio.Media.DATA) != -1){
-                _DataColumn = cursor.getColumnIndex(MediaStore.Audio.Media.DATA);
+                dataColumn = cursor.getColumnIndex(MediaStore.Audio.Media.DATA);
             }
-            else _DataColumn = 0;
+            else dataColumn = 0;
             if(cursor.getColumnIndex(MediaStore.Audio.Media.MIME_TYPE) != -1){
-                musicColumn = cursor.getColumnIndex(MediaStore.Audio.Media.MIME_TYPE);
+                mimeTypeColumn = cursor.getColumnIndex(MediaStore.Audio.Media.MIME_TYPE);
             }
-            else musicColumn = 0;
+            else mimeTypeColumn = 0;
             // calls the refresh data method of the database helper
             _songs_database_helper.refreshData(songs_database);
 
             // do-while, because moveToFirst above already placed the cursor on the first row.
             do {
-                String music_type = cursor.getString(musicColumn);
+                String mimeType = cursor.getString(mimeTypeColumn);
 
                 // Only rows whose MIME type contains "mpeg", "song" or "mp3" are stored; a row
                 // without a MIME type is left out.
-                if (music_type != null && (music_type.contains("mpeg") || music_type.contains("song")||music_type.contains("mp3")) ) {
+                if (mimeType != null && (mimeType.contains("mpeg") || mimeType.contains("song")||mimeType.contains("mp3")) ) {
                     // specified getting the ID, title and artists of the current track
                     long thisId = cursor.getLong(_id);
                     String thisTitle = cursor.getString(title);
@@ -199,7 +199,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     String thisAlbum = getAlbumName(context,albumId);
                     String thisAlbumArtId = getAlbumArtPath(context,albumId);
                     String thisCoverArt = getCoverArtPath(context,albumId);
-                    String thisPath = cursor.getString(_DataColumn);
+                    String thisPath = cursor.getString(dataColumn);
                     // Null metadata is stored as the literal "No". The adapters test for that
                     // exact string to show placeholders.
                     if(thisArtist == null)

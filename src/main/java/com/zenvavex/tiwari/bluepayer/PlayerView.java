@@ -70,7 +70,7 @@ public class PlayerView extends AppCompatActivity implements  MediaPlayer.OnPrep
     public static List<song_template> queueSongssList;
     static song_template st = new song_template();
     boolean open =false;
-    static playerQueueRecycleViewAdapter recyclerVieAdapter3;
+    static playerQueueRecycleViewAdapter queueAdapter;
     public static RecyclerView myQueueSongsRecyclerView;
     static Context context;
     static AnimatedVectorDrawableCompat avd2;
@@ -262,9 +262,9 @@ public class PlayerView extends AppCompatActivity implements  MediaPlayer.OnPrep
         setResource(st);
         //manages playlist
         myQueueSongsRecyclerView=findViewById(R.id.playerQueue_recyclerView);
-        recyclerVieAdapter3=new playerQueueRecycleViewAdapter(this,queueSongssList);
+        queueAdapter=new playerQueueRecycleViewAdapter(this,queueSongssList);
         myQueueSongsRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
-        myQueueSongsRecyclerView.setAdapter(recyclerVieAdapter3);
+        myQueueSongsRecyclerView.setAdapter(queueAdapter);
 
         myQueueSongsRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
@@ -287,7 +287,7 @@ public class PlayerView extends AppCompatActivity implements  MediaPlayer.OnPrep
                 // selectedPosition is static on the adapter, so the highlighted row follows pos
                 // across every place that sets it.
                 playerQueueRecycleViewAdapter.selectedPosition = position;
-                recyclerVieAdapter3.notifyDataSetChanged();
+                queueAdapter.notifyDataSetChanged();
                 setResource(queueSongssList.get(position));
                 mediaPlayer.prepareAsync();
             }
@@ -626,17 +626,17 @@ public class PlayerView extends AppCompatActivity implements  MediaPlayer.OnPrep
                 equalizer.release();
             }
             equalizer = new Equalizer(0,player.getAudioSessionId());
-            short numberfre = equalizer.getNumberOfBands();
-            final short lowerequlize = equalizer.getBandLevelRange()[0];
-            final short upperequlize = equalizer.getBandLevelRange()[1];
+            short numberFrequencyBands = equalizer.getNumberOfBands();
+            final short lowerEqualizerBandLevel = equalizer.getBandLevelRange()[0];
+            final short upperEqualizerBandLevel = equalizer.getBandLevelRange()[1];
             equalizer.setEnabled(true);
             // the index one past the last preset stands for the user's custom band levels
             if(selected == equalizer.getNumberOfPresets()){
-                for (short i=0;i<numberfre;i++){
+                for (short i=0;i<numberFrequencyBands;i++){
                     // Custom band levels are stored as the sliders' progress, an offset from the
                     // lowest level, in strings keyed by the band's index ("0", "1", and so on). A
                     // missing band defaults to "000", which parses to progress 0.
-                    equalizer.setBandLevel(i,(short)(Integer.parseInt(sp.getString(Integer.toString(i),"000"))+lowerequlize));
+                    equalizer.setBandLevel(i,(short)(Integer.parseInt(sp.getString(Integer.toString(i),"000"))+lowerEqualizerBandLevel));
                 }
             }
             else{
@@ -720,7 +720,7 @@ public class PlayerView extends AppCompatActivity implements  MediaPlayer.OnPrep
             }
         setResource(queueSongssList.get(pos));
         playerQueueRecycleViewAdapter.selectedPosition=pos;
-        recyclerVieAdapter3.notifyDataSetChanged();
+        queueAdapter.notifyDataSetChanged();
         if(pos-1>=0) {
             myQueueSongsRecyclerView.scrollToPosition(pos);
         }
@@ -778,9 +778,9 @@ public class PlayerView extends AppCompatActivity implements  MediaPlayer.OnPrep
         songs_database = _songs_database_helper.getWritableDatabase();
         ImageView createPlaylistButton = playlistPopupLayout.findViewById(R.id.createPlaylistButtonPopup);
         RecyclerView selectPlaylistRecyclerView = playlistPopupLayout.findViewById(R.id.selectPlaylistRecyclerView);
-        playlistRecyclerViewAdapter recyclerViewAdapter3 = new playlistRecyclerViewAdapter(getApplicationContext(),listOfPlaylists);
+        playlistRecyclerViewAdapter playlistsAdapter = new playlistRecyclerViewAdapter(getApplicationContext(),listOfPlaylists);
         selectPlaylistRecyclerView.setLayoutManager(new LinearLayoutManager(this , LinearLayoutManager.VERTICAL, false));
-        selectPlaylistRecyclerView.setAdapter(recyclerViewAdapter3);
+        selectPlaylistRecyclerView.setAdapter(playlistsAdapter);
         Cursor playlistNamesCursor = songs_database.rawQuery("SELECT * FROM _playlists_tb ",new String[]{});
         if ((playlistNamesCursor != null)) {
             // looping through all rows and adding to list
@@ -802,7 +802,7 @@ public class PlayerView extends AppCompatActivity implements  MediaPlayer.OnPrep
             public void onClick(View v) {
                 // This opens the name dialog for a new playlist and closes the picker. The song
                 // goes into the new playlist from that dialog.
-                getPlayList();
+                askForPlaylistName();
                 alertD.dismiss();
             }
 
@@ -825,7 +825,7 @@ public class PlayerView extends AppCompatActivity implements  MediaPlayer.OnPrep
     /** Shows a dialog asking for a new playlist name, creates that playlist
      * and adds the selected song to it.
      */
-    public void getPlayList(){
+    public void askForPlaylistName(){
         View playlistnamelayout = LayoutInflater.from(this).inflate(R.layout.create_playlist_name, null);
 
         AlertDialog alertD = new AlertDialog.Builder(this).create();

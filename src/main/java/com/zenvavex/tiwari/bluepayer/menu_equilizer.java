@@ -52,7 +52,7 @@ public class menu_equilizer extends Fragment {
      * Static references are overwritten on every onCreateView, so they point at the most recently
      * built panel.
      */
-    public static Switch Switch1;
+    public static Switch equalizerSwitch;
     public static LinearLayout mLinearLayout;
     Spinner equalizerPresetSpinner;
     /**
@@ -110,8 +110,8 @@ public class menu_equilizer extends Fragment {
 
         mLinearLayout = view.findViewById(R.id.linearlayoutequalizer);
 
-        Switch1 = view.findViewById(R.id.switch1);
-        Switch1.setChecked(IsCustomEqEnable);
+        equalizerSwitch = view.findViewById(R.id.switch1);
+        equalizerSwitch.setChecked(IsCustomEqEnable);
         // nor does it enable the new equalizer, so the stored flag does
         equalizer.setEnabled(IsCustomEqEnable);
 
@@ -119,7 +119,7 @@ public class menu_equilizer extends Fragment {
         // Turning on sets full opacity and turning off dims to 0.4; each case updates
         // PlayerView.IsEnabledEqualizer, the "enabled" preference and the effect together, so they
         // stay in step.
-        Switch1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        equalizerSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if(interstitialAdEnable.isLoaded()){

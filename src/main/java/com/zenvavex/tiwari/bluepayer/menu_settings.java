@@ -4,8 +4,8 @@
  * activity views in static fields, so the activity layout must already contain them when the
  * fragment is created; onCreateView then wires the editing views. A picked image is shown at once
  * and written as a JPEG to app-private storage, and its directory path is placed in
- * MainActivity.pathto. Submitting copies the texts that aren't blank to the display views and saves
- * the name and mood they show, and that path, in the "userInfo" preferences.
+ * MainActivity.profileImageDir. Submitting copies the texts that aren't blank to the display views
+ * and saves the name and mood they show, and that path, in the "userInfo" preferences.
  */
 package com.zenvavex.tiwari.bluepayer;
 
@@ -98,9 +98,9 @@ public class menu_settings extends Fragment {
                 SharedPreferences.Editor editor = pref.edit();
                 editor.putString("username", userNameDisplay.getText().toString());
                 editor.putString("mood", userMoodDisplay.getText().toString());
-                // Stores whatever MainActivity.pathto holds, the directory written by saveImage
-                // rather than imageUri.
-                editor.putString("imageUri", MainActivity.pathto);
+                // Stores whatever MainActivity.profileImageDir holds, the directory written by
+                // saveImage rather than imageUri.
+                editor.putString("imageUri", MainActivity.profileImageDir);
                 editor.commit();
 
 
@@ -166,7 +166,7 @@ public class menu_settings extends Fragment {
         }
         Log.i("Path-----", directory.getAbsolutePath());
         // Publishes the directory, not the file; readers must append "profile.jpg" themselves.
-        MainActivity.pathto = directory.getAbsolutePath();
+        MainActivity.profileImageDir = directory.getAbsolutePath();
         return directory.getAbsolutePath();
     }
 

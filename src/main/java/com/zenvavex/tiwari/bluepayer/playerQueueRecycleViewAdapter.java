@@ -36,7 +36,7 @@ public class playerQueueRecycleViewAdapter extends RecyclerView.Adapter<playerQu
 
     @NonNull
     @Override
-    public playerQueueRecycleViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int pos) {
+    public playerQueueRecycleViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.queue_song_item,viewGroup,false);
         return new playerQueueRecycleViewHolder(view);
     }

@@ -31,7 +31,7 @@ public class playlistRecyclerViewAdapter extends RecyclerView.Adapter <playlistR
 
     @NonNull
     @Override
-    public playlistViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i)
+    public playlistViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType)
     {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.playlist_item,viewGroup,false);
         return new playlistViewHolder(view);

@@ -38,9 +38,9 @@ public class playlist_fragment extends Fragment {
     public static playlistRecyclerViewAdapter recyclerViewAdapter;
 
     ImageView addToPlaylistButton;
-    public static FragmentTransaction fragmentTransactionplaylist2;
+    public static FragmentTransaction deleteTransaction;
 
-    public static Context c;
+    public static Context context;
     public static boolean DeletedList;
 
 
@@ -66,10 +66,10 @@ public class playlist_fragment extends Fragment {
         myPlaylistRecyclerView.setAdapter(recyclerViewAdapter);
 
         // Stored for askForDelete, which has no fragment instance to get a fragment manager from.
-        fragmentTransactionplaylist2 = getFragmentManager().beginTransaction();
+        deleteTransaction = getFragmentManager().beginTransaction();
         // Kept static so askForDelete can inflate its dialog. It holds the context of the most
         // recently created view.
-        c = getContext();
+        context = getContext();
         myPlaylistRecyclerView.addOnItemTouchListener(
                 new RecyclerItemClickListener(getContext(), new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
@@ -91,7 +91,7 @@ public class playlist_fragment extends Fragment {
         addToPlaylistButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getPlayList();
+                askForPlaylistName();
             }
         });
 
@@ -133,7 +133,7 @@ public class playlist_fragment extends Fragment {
      * Asks for a new playlist name. On OK it stores the name and replaces this fragment with a new
      * instance so the list is read again from the table.
      */
-    public void getPlayList(){
+    public void askForPlaylistName(){
         LayoutInflater layoutInflater = LayoutInflater.from(getContext());
         View promptView = layoutInflater.inflate(R.layout.create_playlist_name, null);
         AlertDialog alertD = new AlertDialog.Builder(getContext()).create();
@@ -180,13 +180,13 @@ public class playlist_fragment extends Fragment {
 
     /**
      * Static so it can be called without a fragment reference. It needs onCreateView to have run
-     * first so that c and the stored transaction are set. It returns true as soon as the dialog is
-     * shown, before the user chooses; DeletedList is only set once a button is pressed.
+     * first so that context and the stored transaction are set. It returns true as soon as the dialog
+     * is shown, before the user chooses; DeletedList is only set once a button is pressed.
      */
     public static boolean askForDelete(final int position){
-        LayoutInflater layoutInflater = LayoutInflater.from(c);
+        LayoutInflater layoutInflater = LayoutInflater.from(context);
         View promptView = layoutInflater.inflate(R.layout.delete_this_popup, null);
-        AlertDialog alertD = new AlertDialog.Builder(c).create();
+        AlertDialog alertD = new AlertDialog.Builder(context).create();
 
 
         ImageView deleteThis = promptView.findViewById(R.id.deleteThisButton);
@@ -203,8 +203,8 @@ public class playlist_fragment extends Fragment {
                 playlistList.remove(position);
                 alertD.dismiss();
                 Fragment f = new playlist_fragment();
-                fragmentTransactionplaylist2.replace(R.id.fragment_container, f, "FragmentName");
-                fragmentTransactionplaylist2.commit();
+                deleteTransaction.replace(R.id.fragment_container, f, "FragmentName");
+                deleteTransaction.commit();
                 DeletedList =  true;
 
             }

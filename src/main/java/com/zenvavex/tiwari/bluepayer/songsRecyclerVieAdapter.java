@@ -31,7 +31,7 @@ public class songsRecyclerVieAdapter extends RecyclerView.Adapter<songsRecyclerV
 
     @NonNull
     @Override
-    public mySongsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+    public mySongsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view;
         LayoutInflater mInflater = LayoutInflater.from(mContext);
         view = mInflater.inflate(R.layout.song_item, parent,false);

@@ -154,7 +154,7 @@ public class songs_fragment extends Fragment {
         Cursor cursor = songs_database.rawQuery("SELECT * FROM _songs_tb ", new String[] {});
         if (cursor != null){
             if (cursor.moveToFirst()) {
-                int xcount = 0;
+                int count = 0;
                 do {
                     // Columns 0, 3 and 4 are read by index rather than by name, so this depends on
                     // the column order of the table.
@@ -163,8 +163,8 @@ public class songs_fragment extends Fragment {
                             cursor.getString(cursor.getColumnIndex("_song_artist")),
                             cursor.getLong(3) ,cursor.getString(4), cursor.getString(cursor.getColumnIndex("_song_album_art_path")) , cursor.getString(cursor.getColumnIndex("_song_art_path")) , cursor.getString(cursor.getColumnIndex("_song_path")));
                     topSongsList.add(st);
-                    xcount++;
-                }while (cursor.moveToNext() && xcount < 8);
+                    count++;
+                }while (cursor.moveToNext() && count < 8);
             }
             cursor.close();
 
