@@ -233,15 +233,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             while (cursor.moveToNext());
 
 
-            Cursor recent = songs_database.rawQuery("SELECT * FROM _songs_tb",new String[]{});
-            if (recent != null) {
-                recent.moveToFirst();
+            Cursor allSongs = songs_database.rawQuery("SELECT * FROM _songs_tb",new String[]{});
+            if (allSongs != null) {
+                allSongs.moveToFirst();
 
-                while(recent.moveToNext()){
+                while(allSongs.moveToNext()){
 
 
                 }
-                recent.close();
+                allSongs.close();
 
             }
 

@@ -789,7 +789,7 @@ public class PlayerView extends AppCompatActivity implements  MediaPlayer.OnPrep
                     // Playlist names are carried in song_template objects, with the name in the
                     // title field. The other fields are placeholders, so only getSongTitle is
                     // meaningful on these entries.
-                    song_template st1 = new song_template(0l,playlistNamesCursor.getString(playlistNamesCursor.getColumnIndex("_playlist_name_")),"",0l,"8","","","");
+                    song_template st1 = new song_template(0L,playlistNamesCursor.getString(playlistNamesCursor.getColumnIndex("_playlist_name_")),"",0L,"8","","","");
                     listOfPlaylists.add(st1);
                 } while (playlistNamesCursor.moveToNext());
             }

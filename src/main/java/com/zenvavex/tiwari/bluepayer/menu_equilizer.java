@@ -112,7 +112,8 @@ public class menu_equilizer extends Fragment {
 
         equalizerSwitch = view.findViewById(R.id.switch1);
         equalizerSwitch.setChecked(IsCustomEqEnable);
-        // nor does it enable the new equalizer, so the stored flag does
+        // setChecked runs before the listener is attached, so the stored flag enables the new
+        // equalizer here
         equalizer.setEnabled(IsCustomEqEnable);
 
 

@@ -77,7 +77,7 @@ public class PlayerTest extends AppTestBase {
         assertFalse(PlayerView.mediaPlayer.isPlaying());
         assertEquals(R.drawable.playbutton, image(player.getWindow().getDecorView(), R.id.playtopause));
 
-        // The ad stand-in never loads an interstitial, so this seek also covers job 13: it works with no ad shown.
+        // The ad stand-in never loads an interstitial, so this seek also covers the ads: it works with no ad shown.
         SeekBar seekBar = player.findViewById(R.id.seekBar);
         seekBar.setProgress(12000);
         shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
